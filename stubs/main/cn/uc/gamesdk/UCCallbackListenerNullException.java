@@ -1,0 +1,5 @@
+/* Stand-in for the UC game SDK (a sign-in and billing service, not rebuilt here): the members IVGUC calls. */
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+}

@@ -77,6 +77,7 @@ public class IVGUC {
 			String tempDevice_id) {
 
 		activity = act;
+		dialog = null;
 		ucInfo = currentUCInfo;
 		gid = tempGid;
 		

@@ -37,7 +37,7 @@ public class GameActivityTest extends GameTestBase {
 		ConfigurationInfo gl = new ConfigurationInfo();
 		gl.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-		assertEquals(DEVICE, JNIUtilities.getPhoneIMEI());
+		assertEquals(device, JNIUtilities.getPhoneIMEI());
 		assertEquals(35, JNIUtilities.getAndroidApiLevel());
 		assertEquals("131072", JNIUtilities.getGLVersion());
 		assertEquals("1.0.3", JNIUtilities.getVersion());

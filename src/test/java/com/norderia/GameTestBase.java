@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Starts the stand-in server and launches the game's activity as Android does, on a device with an id. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
-	static final String DEVICE = "860000000000001";
+	final String device = "86" + System.nanoTime(); // a new device each test, so no test rests on an earlier one
 	StubServer server;
 	GameActivity activity;
 
@@ -31,7 +31,7 @@ public abstract class GameTestBase {
 		ShadowJNIUtils1.reset();
 		server = new StubServer();
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 

@@ -30,7 +30,7 @@ public class PlatformsHelperTest extends GameTestBase {
 
 	@Before
 	public void users() {
-		server.addUser("1001", "Lin", LIN_FACE, DEVICE);
+		server.addUser("1001", "Lin", LIN_FACE, device);
 		server.addUser("1002", "Mei", MEI_FACE, null);
 		server.addFan("1001", "1002");
 		dir = activity.getCacheDir();

@@ -9,17 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
+import cn.uc.gamesdk.UCGameSDK;
+
 import com.norderia.jni.JNIUtilities;
+import com.norderia.jni.ShadowJNIUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class GameActivityTest extends GameTestBase {
@@ -28,8 +29,8 @@ public class GameActivityTest extends GameTestBase {
 	public void startHandsTheActivityToTheGameAndActivityResultsToIVGUC() {
 		assertSame(activity, JNIUtilities.getActivity());
 		activity.onActivityResult(0, Activity.RESULT_OK, null);
-		idle();
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		UCGameSDK.defaultSDK().enterUcAccount();
+		assertEquals(1, ShadowJNIUtils.sent.size());
 	}
 
 	@Test
@@ -58,11 +59,11 @@ public class GameActivityTest extends GameTestBase {
 	}
 
 	@Test
-	public void isPackageInstalledAsksThePackageManagerForTheSettingsScreen() throws Exception {
+	public void isPackageInstalledAsksThePackageManagerForThatPackage() {
 		assertFalse(JNIUtilities.isPackageInstalled("com.example.game"));
-		ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(details);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(details, new IntentFilter(Intent.ACTION_VIEW));
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		shadowOf(activity.getPackageManager()).installPackage(game);
 		assertTrue(JNIUtilities.isPackageInstalled("com.example.game"));
 	}
 

@@ -1,7 +1,7 @@
 package com.norderia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +11,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.norderia.jni.JNIUtilities;
 import com.norderia.jni.ShadowJNIUtils;
+import com.norderia.network.MD5;
 import com.norderia.uc.IVGUC;
 import com.norderia.uc.R;
 import com.norderia.uc.UCSdkConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -53,10 +57,19 @@ public class IVGUCTest extends GameTestBase {
 	}
 
 	@Test
-	public void gameAccountSignsInWithTheLoginServersSid() throws Exception {
+	public void gameAccountSignsInWithTheLoginServersSidAndLogsNoPassword() throws Exception {
 		server.addAccount("player", "secret");
 		openLoginScreen();
-		UCGameSDK.defaultSDK().enterGameAccount("player", "secret");
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			UCGameSDK.defaultSDK().enterGameAccount("player", "secret");
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains(MD5.toMD5("secret").toLowerCase()));
+		assertFalse(log.toString().contains(device));
 		assertEquals(1, ShadowJNIUtils.sent.size());
 		String sid = new JSONObject(ShadowJNIUtils.sent.get(0)).getString("sid");
 		assertEquals(sid, UCGameSDK.defaultSDK().getSid());
@@ -89,16 +102,19 @@ public class IVGUCTest extends GameTestBase {
 	}
 
 	@Test
-	public void initWithoutNetworkLeadsToTheSettingsAndBack() {
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	public void initWithoutNetworkLeadsToTheSettingsAndBackToLogin() {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		openLoginScreen();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("android.settings.SETTINGS", settings.getAction());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+		UCGameSDK.defaultSDK().enterUcAccount();
+		assertEquals(1, ShadowJNIUtils.sent.size());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import android.telephony.TelephonyManager;
 import com.norderia.sns.platforms.helper.PlatformsHelper;
 import com.norderia.uc.IVGUC;
 
-import java.util.List;
 import java.util.Locale;
 
 public class JNIUtilities {
@@ -47,12 +45,12 @@ public class JNIUtilities {
    }
 
    public static boolean isPackageInstalled(String packageName) {
-      Intent intent = new Intent(Intent.ACTION_VIEW);
-      intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-      intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
-      List<ResolveInfo> listResolveInfo = activity.getPackageManager().queryIntentActivities(intent, 0);
-
-      return !listResolveInfo.isEmpty();
+      try {
+         activity.getPackageManager().getPackageInfo(packageName, 0);
+         return true;
+      } catch (PackageManager.NameNotFoundException e) {
+         return false;
+      }
    }
 
    public static void reroot() {

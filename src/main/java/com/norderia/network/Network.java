@@ -31,7 +31,7 @@ public class Network {
 		map.put("version", version);
 		map.put("device_id", device_id);
 		String ret = NetworkHelper.sharedNetwork().dopost(Config.login, map, 0);
-		System.out.println("Config.login = " + Config.login + "   check ret = " + ret + " map = " + map.toString());
+		System.out.println("Config.login = " + Config.login + "   check ret = " + ret);
 		return ret;
 	}
 	

@@ -280,7 +280,7 @@ public class IVGUC {
 
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ucNetworkAndInitUCGameSDK();
+		ucSdkInit();
 	}
 
 	/**

@@ -120,6 +120,7 @@ public class NetworkHelper {
 			if (status == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			} else {
+				client.getConnectionManager().shutdown();
 				throw new Exception("");
 			}
 		} catch (SocketTimeoutException e) {

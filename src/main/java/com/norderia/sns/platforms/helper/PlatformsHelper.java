@@ -121,8 +121,10 @@ public class PlatformsHelper {
 	// writes the picture's bytes as they come, then hands the file to the game
 	private void download(String url, String path) {
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpResponse response = client.execute(new HttpGet(url));
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				client.getConnectionManager().shutdown();
 				throw new IOException("status = " + response.getStatusLine().getStatusCode());
 			}
 			FileOutputStream out = new FileOutputStream(path);

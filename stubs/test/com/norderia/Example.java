@@ -1,13 +1,8 @@
-/* The example: the game's part. Starts the stand-in server, launches the game's activity under Robolectric and calls
- * JNIUtilities as the game would, printing what the game receives. The README's start command runs it. */
+/* The example: the game's part. On the test base's stand-in server and launched activity it calls JNIUtilities
+ * as the game would, printing what the game receives. The README's start command runs it. */
 package com.norderia;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import cn.uc.gamesdk.UCGameSDK;
 
@@ -15,24 +10,15 @@ import com.norderia.jni.JNIUtilities;
 import com.norderia.jni.ShadowJNIUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class Example {
+public class Example extends GameTestBase {
 
 	@Test
 	public void play() throws Exception {
-		StubServer server = new StubServer();
 		server.addAccount("player", "secret");
-		server.addUser("1001", "Lin", new byte[] { 1, 2, 3 }, "860000000000001");
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		server.addUser("1001", "Lin", new byte[] { 1, 2, 3 }, device);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildActivity(GameActivity.class).setup();
 
 		print("getPhoneIMEI", JNIUtilities.getPhoneIMEI());
 		print("getAndroidApiLevel", JNIUtilities.getAndroidApiLevel());
@@ -44,7 +30,7 @@ public class Example {
 		print("getCurLanguage", JNIUtilities.getCurLanguage());
 
 		JNIUtilities.ivgLogin(13);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		UCGameSDK.defaultSDK().enterGameAccount("player", "secret");
 		print("ivgLogin(13), game account player", ShadowJNIUtils.sent);
 
@@ -52,7 +38,6 @@ public class Example {
 		JNIUtilities.ivgLogin(2);
 		JNIUtilities.getMyInfo(2);
 		print("ivgLogin(2), getMyInfo(2)", ShadowJNIUtils.sent);
-		server.stop();
 	}
 
 	private static void print(String job, Object answer) {

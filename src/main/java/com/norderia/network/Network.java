@@ -15,7 +15,7 @@ public class Network {
     }
 	
 	public void initNetwork(String uuid) {
-		NetworkHelper.sharedNetwork().initNetworkHelper(uuid);
+		NetworkHelper.sharedNetworkHelper().initNetworkHelper(uuid);
 	}
 	
 	private String result = "start";
@@ -30,7 +30,7 @@ public class Network {
 		map.put("channel", channel);
 		map.put("version", version);
 		map.put("device_id", device_id);
-		String ret = NetworkHelper.sharedNetwork().dopost(Config.login, map, 0);
+		String ret = NetworkHelper.sharedNetworkHelper().doPost(Config.login, map, 0);
 		System.out.println("Config.login = " + Config.login + "   check ret = " + ret);
 		return ret;
 	}
@@ -50,7 +50,7 @@ public class Network {
 					// Poll once a second until a result arrives, giving up after about 300 tries
 					while(result.equals("")){
 						System.out.println("result = null ---- Config.redis = " + Config.redis + " --- params = " + map.toString() + "time = " + time);
-						result = NetworkHelper.sharedNetwork().doGet(Config.redis, map, 0);
+						result = NetworkHelper.sharedNetworkHelper().doGet(Config.redis, map, 0);
 						if(time++ > 300) result = "failed";
 						try {
 							Thread.sleep(1000);
@@ -66,7 +66,7 @@ public class Network {
 				@Override
 				protected void onPostExecute(String _result) {
 					super.onPostExecute(result);
-					NetworkHelper.sharedNetwork().checkResult(result, listener);
+					NetworkHelper.sharedNetworkHelper().checkResult(result, listener);
 					result = "start";
 				}
 				

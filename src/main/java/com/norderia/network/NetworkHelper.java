@@ -24,21 +24,21 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class NetworkHelper {
-	private static NetworkHelper network = null;
+	private static NetworkHelper networkHelper = null;
 	private String uuid = "";
 
-	public static NetworkHelper sharedNetwork() {
-		if (network == null) {
-			network = new NetworkHelper();
+	public static NetworkHelper sharedNetworkHelper() {
+		if (networkHelper == null) {
+			networkHelper = new NetworkHelper();
 		}
-		return network;
+		return networkHelper;
 	}
 
 	public void initNetworkHelper(String uuid) {
 		this.uuid = uuid;
 	}
 
-	public String dopost(String method, Map<String, String> params, int timeout) {
+	public String doPost(String url, Map<String, String> params, int timeout) {
 		if (params != null) {
 			params.put("uuid", uuid);
 		}
@@ -50,17 +50,17 @@ public class NetworkHelper {
 
 		DefaultHttpClient client = new DefaultHttpClient(httpParams);
 
-		String returnConnection;
+		String result;
 		HttpPost httpPost = null;
-		if (!"".equals(method)) {
-			httpPost = new HttpPost(method);
+		if (!"".equals(url)) {
+			httpPost = new HttpPost(url);
 		}
 		if (httpPost != null) {
 			ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 			if (params != null) {
 				Set<String> keys = params.keySet();
 				for (Iterator<String> i = keys.iterator(); i.hasNext();) {
-					String key = (String) i.next();
+					String key = i.next();
 					pairs.add(new BasicNameValuePair(key, params.get(key)));
 				}
 			}
@@ -70,26 +70,26 @@ public class NetworkHelper {
 				HttpResponse response = client.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				InputStream content = entity.getContent();
-				returnConnection = convertStreamToString(content);
+				result = convertStreamToString(content);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
-				returnConnection = "Timeout";
+				result = "Timeout";
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-				returnConnection = "IllegalStateException";
+				result = "IllegalStateException";
 			} catch (IOException e) {
 				e.printStackTrace();
-				returnConnection = "IOException";
+				result = "IOException";
 			}
 		} else {
-			returnConnection = "HttpPost init failed!";
+			result = "HttpPost init failed!";
 		}
-		return returnConnection;
+		return result;
 	}
 
-	public String doGet(String method, Map<String, String> params, int timeout) {
-		String sp = "";
-		String returnConnection;
+	public String doGet(String url, Map<String, String> params, int timeout) {
+		String query = "";
+		String result;
 		try {
 			if (params != null) {
 				Set<String> keys = params.keySet();
@@ -99,13 +99,13 @@ public class NetworkHelper {
 					String key = it.next();
 					if (isFirst) {
 						isFirst = false;
-						sp = sp + "?" + key + "=" + params.get(key);
+						query = query + "?" + key + "=" + params.get(key);
 					} else {
-						sp = sp + "&" + key + "=" + params.get(key);
+						query = query + "&" + key + "=" + params.get(key);
 					}
 				}
 			} // 建立一个新的 GET 连接
-			HttpGet httpGet = new HttpGet(method + sp);
+			HttpGet httpGet = new HttpGet(url + query);
 			HttpParams httpParams = new BasicHttpParams();
 			if (timeout != 0) {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
@@ -125,12 +125,12 @@ public class NetworkHelper {
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			returnConnection = "Timeout";
+			result = "Timeout";
 		} catch (Exception e) {
 			e.printStackTrace();
-			returnConnection = "Exception";
+			result = "Exception";
 		}
-		return returnConnection;
+		return result;
 	}
 
 	public static String convertStreamToString(InputStream is) {

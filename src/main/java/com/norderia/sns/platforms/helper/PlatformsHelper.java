@@ -39,7 +39,7 @@ public class PlatformsHelper {
 	}
 
 	public void loginPlatforms(int platform, Activity activity) {
-		String ret = NetworkHelper.sharedNetwork().dopost(Config.sns + "/login", params(platform), 0);
+		String ret = NetworkHelper.sharedNetworkHelper().doPost(Config.sns + "/login", params(platform), 0);
 		try {
 			JSONObject obj = new JSONObject(ret);
 			if (obj.isNull("error")) {
@@ -100,7 +100,7 @@ public class PlatformsHelper {
 			JNIUtils.sendRet("IOException");
 			return;
 		}
-		JNIUtils.sendRet(NetworkHelper.sharedNetwork().dopost(Config.sns + "/publish", map, 0));
+		JNIUtils.sendRet(NetworkHelper.sharedNetworkHelper().doPost(Config.sns + "/publish", map, 0));
 	}
 
 	public void savePicture(Activity activity, String url, String path) {
@@ -115,7 +115,7 @@ public class PlatformsHelper {
 	}
 
 	private String get(int platform, String method) {
-		return NetworkHelper.sharedNetwork().doGet(Config.sns + method, params(platform), 0);
+		return NetworkHelper.sharedNetworkHelper().doGet(Config.sns + method, params(platform), 0);
 	}
 
 	// writes the picture's bytes as they come, then hands the file to the game

@@ -35,8 +35,8 @@ public class JNIUtilities {
       return activity;
    }
 
-   public static void viewMarket(String packageName) {
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
+   public static void viewMarket(String uri) {
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
       activity.startActivity(intent);
    }
 
@@ -137,14 +137,14 @@ public class JNIUtilities {
 
    public static String getCurLanguage() {
       Locale locale = activity.getApplicationContext().getResources().getConfiguration().locale;
-      String strBuf = locale.toString();
-      System.out.println("getCurLanguage: " + strBuf);
-      return strBuf;
+      String curLanguage = locale.toString();
+      System.out.println("getCurLanguage: " + curLanguage);
+      return curLanguage;
    }
 
    public static void ivgLogin(int platform) {
 	   System.out.println("ivgLogin");
-      if (platform == 13)// ivg
+      if (platform == IVGUC.UC)
       {
          IVGUC.sharedIVGUC().login();
       } else {

@@ -129,13 +129,13 @@ public class IVGUC {
 					}
 
 					try {
-						UCCallbackListener<OrderInfo> ucCallbackListeners = new UCCallbackListener<OrderInfo>() {
+						UCCallbackListener<OrderInfo> payCallbackListener = new UCCallbackListener<OrderInfo>() {
 
 							@Override
-							public void callback(int statudcode,
+							public void callback(int statusCode,
 									OrderInfo orderInfo) {
 								String texts = "";
-								switch (statudcode) {
+								switch (statusCode) {
 								case -10: // 未初始化
 									texts += "UCGameSDK调用支付接口失败，未初始化\n";
 									Log.e("UCGameSDK", texts);
@@ -204,7 +204,7 @@ public class IVGUC {
 
 						UCGameSDK.defaultSDK().pay(
 								activity.getApplicationContext(), paymentInfo,
-								ucCallbackListeners);
+								payCallbackListener);
 					} catch (Exception e) {
 						/* 处理其他异常 */
 						Log.e("UCGameSDK", "UCGameSDK支付接口调用异常", e);
@@ -416,7 +416,7 @@ public class IVGUC {
 				@Override
 				public GameUserLoginResult process(String userName,
 						String passWord) {
-					GameUserLoginResult galr = new GameUserLoginResult();
+					GameUserLoginResult loginResult = new GameUserLoginResult();
 					String ret = Network.sharedNetwork()
 								.check( userName, 
 										passWord, 
@@ -429,29 +429,29 @@ public class IVGUC {
 					try {
 						JSONObject obj = new JSONObject(ret);
 						if(obj.isNull("error") == false){
-							galr.setLoginResult(-201);
-							galr.setSid("");
+							loginResult.setLoginResult(-201);
+							loginResult.setSid("");
 						}
 						else{
 							String sid = obj.getString("sid");
 							if(sid.length() > 0){
-								galr.setLoginResult(0);
-								galr.setSid(sid);
+								loginResult.setLoginResult(0);
+								loginResult.setSid(sid);
 								isLogined = true;
 								isOldUser = true;
 							}
 							else{
-								galr.setLoginResult(-201);
-								galr.setSid("");
+								loginResult.setLoginResult(-201);
+								loginResult.setSid("");
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						galr.setLoginResult(-201);
-						galr.setSid("");
+						loginResult.setLoginResult(-201);
+						loginResult.setSid("");
 					}
 
-					return galr;
+					return loginResult;
 				}
 			};
 

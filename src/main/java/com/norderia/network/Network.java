@@ -71,7 +71,7 @@ public class Network {
 				}
 				
 			};
-			at.execute(new Void[0]);
+			at.execute();
 		}
 	}
 }

@@ -8,6 +8,7 @@ import cn.uc.gamesdk.UCGameSDK;
 
 import com.norderia.jni.JNIUtilities;
 import com.norderia.jni.ShadowJNIUtils;
+import com.norderia.uc.IVGUC;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,7 +30,7 @@ public class Example extends GameTestBase {
 		print("getFileSysLanguage", JNIUtilities.getFileSysLanguage());
 		print("getCurLanguage", JNIUtilities.getCurLanguage());
 
-		JNIUtilities.ivgLogin(13);
+		JNIUtilities.ivgLogin(IVGUC.UC);
 		idle();
 		UCGameSDK.defaultSDK().enterGameAccount("player", "secret");
 		print("ivgLogin(13), game account player", ShadowJNIUtils.sent);
